@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.video;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -29,7 +28,7 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                 VideoCallFrameActivity.cameraId = 1;
             } else {
                 VideoCallFrameActivity.cameraId = 0;
-                ((ImageView) activity.findViewById(R.id.cameraSwitchButton)).setVisibility(View.GONE);
+                activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             // Open must succeed before configure; either failure finishes the activity before any
             // encoder exists.
