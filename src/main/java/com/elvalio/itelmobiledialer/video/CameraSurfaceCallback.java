@@ -62,7 +62,7 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // Reapplied on every surface change so the preview stays above other surfaces.
         VideoCallFrameActivity.surfaceView.setZOrderOnTop(true);
